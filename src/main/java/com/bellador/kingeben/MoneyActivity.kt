@@ -31,7 +31,7 @@ import javax.inject.Named
 import timber.log.Timber
 
 @AndroidEntryPoint
-class MoneyActivity : AppCompatActivity(), CheckoutResultListener {
+class MoneyActivity : Hilt_MoneyActivity(), CheckoutResultListener {
 
     /**
      * Hilt fills this during super.onCreate, so it is set before any use below.

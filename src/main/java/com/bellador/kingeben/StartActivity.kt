@@ -238,8 +238,8 @@ class StartActivity : Hilt_StartActivity() {
             }
         }
 
-        dialogItemBinding.type.setText(types[0])
-        dialogItemBinding.duration.setText(durations[0])
+        dialogItemBinding.type.setText(types[subscriber.amount!!])
+        dialogItemBinding.duration.setText(durations[subscriber.amount!!])
         dialogItemBinding.startDate.text =
             Constants.convertISOTimeToDate(subscriber.startDate.toString(), "EE MMM dd HH:mm:ss z yyyy")
         // With no end date, the field keeps its layout text.

@@ -23,14 +23,14 @@ data class FirebaseNewsItem(
 }
 
 /**
- * Converts date to epoch milliseconds, and authorName becomes author.
+ * Converts date to epoch milliseconds.
  */
 fun FirebaseNewsItem.mapToLocalNewsItem() = LocalNewsItem(
     id = id,
     content = content,
     category = category,
     date = date.time,
-    author = authorName,
+    authorName = authorName,
     title = title,
     featuredImage = featuredImage,
     authorImage = authorImage

@@ -32,7 +32,7 @@ class MainViewModel @Inject constructor(
     val appUpdate = MutableLiveData<AppUpdate>()
 
     /** News from the local database of the application */
-    val dbNews = newsRepository.getDbNews()
+    val dbNews = newsRepository.dbNews
 
     private val _isAdShown = MutableLiveData(false)
     fun isAdShown(): LiveData<Boolean> {
@@ -66,7 +66,7 @@ class MainViewModel @Inject constructor(
             // Runs for the lifetime of viewModelScope. The repository gets deleteItem to remove
             // local items, and each emitted list is mapped and inserted whole.
             newsRepository.getFirebaseNewsItemListFlow { deleteItem(it) }.collect {
-                val localNewsItems = mapToLocalNewsItemList(it)
+                val localNewsItems = it.mapToLocalNewsItemList()
 
                 val items = localNewsItems
                 Timber.d("local items:  ${items.size}")

@@ -8,6 +8,7 @@ class MoneyViewModel : ViewModel() {
      * Starts false and is exposed as MutableLiveData, so observers can also set it.
      */
     private val _isPaymentSuccessful = MutableLiveData(false)
-    val isPaymentSuccessful: MutableLiveData<Boolean>
-        get() = _isPaymentSuccessful
+    fun isPaymentSuccessful(): MutableLiveData<Boolean> {
+        return _isPaymentSuccessful
+    }
 }

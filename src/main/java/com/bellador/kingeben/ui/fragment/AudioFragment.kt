@@ -70,7 +70,7 @@ class AudioFragment : Fragment(), AudioAdapter.Interaction,
     private fun playAudio(localNewsItem: LocalNewsItem) {
         // The item is nested in a Bundle under "item_key", and that Bundle travels as the
         // "bundle_key" extra, so the receiver must unwrap both levels.
-        Intent(lifecycleActivity, PlayerActivity2::class.java).apply {
+        Intent(activity, PlayerActivity2::class.java).apply {
             val bundle = Bundle().apply {
                 putString("share_link", "share key")
                 putParcelable("item_key", localNewsItem)

@@ -51,7 +51,7 @@ class GeneralFragment : Fragment(), MainAdapter.Interaction {
     }
 
     override fun onItemSelected(position: Int, item: LocalNewsItem) {
-        Intent(lifecycleActivity, NewsDetailActivity::class.java).apply {
+        Intent(activity, NewsDetailActivity::class.java).apply {
             // Unlike the audio path, the item is passed directly as the "news_item" extra.
             putExtra("news_item", item)
             startActivity(this)

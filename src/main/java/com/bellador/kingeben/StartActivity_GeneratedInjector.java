@@ -1,0 +1,5 @@
+package com.bellador.kingeben;
+
+public interface StartActivity_GeneratedInjector {
+  void injectStartActivity(StartActivity startActivity);
+}
