@@ -51,13 +51,13 @@ p.waitForProcessOutput(System.out, System.err)
 if (p.exitValue()) throw new IllegalStateException('aapt failed')
 
 def ids = [:]
-new File(out, 'R.txt').eachLine { l -> def m = l =~ /^(\S+) (\S+) (\S+) (.*)$/; if (m) ids["$m[0][2] $m[0][3]"] = m[0][4] }
+new File(out, 'R.txt').eachLine { l -> def m = l =~ /^(\S+) (\S+) (\S+) (.*)$/; if (m) ids[m[0][2] + ' ' + m[0][3]] = m[0][4] }
 libs.groupBy { (new File(it, 'AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1] }.each { pkg, dirs ->
     def types = [:].withDefault { new TreeMap() }
     dirs.each { d ->
         new File(d, 'R.txt').eachLine { l ->
             def m = l =~ /^(\S+) (\S+) (\S+) (.*)$/
-            if (m) types[m[0][2]][m[0][3]] = "${m[0][1]} ${m[0][3]} = ${ids["$m[0][2] $m[0][3]"] ?: m[0][4]}"
+            if (m) types[m[0][2]][m[0][3]] = "${m[0][1]} ${m[0][3]} = ${ids[m[0][2] + ' ' + m[0][3]] ?: m[0][4]}"
         }
     }
     def f = new File(rDir, pkg.replace('.', '/') + '/R.java')
