@@ -1,0 +1,80 @@
+package com.bellador.kingeben
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.bellador.kingeben.api.local.LocalNewsItem
+import com.bellador.kingeben.model.FirebaseNewsItem
+import com.bellador.kingeben.ui.fragment.AudioFragment
+import com.bellador.kingeben.utils.Constants
+import com.bellador.kingeben.viewmodels.MainViewModel
+import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class AudioTest : AppTest() {
+    private fun audioRow(content: String): View {
+        store.collection("news").document("a1").set(FirebaseNewsItem("a1", "Audio morning SHOW", content, null, Constants.categoryAudio))
+        val main = launch<StartActivity>()
+        val list = main.supportFragmentManager.fragments.first { it is AudioFragment }.requireView() as RecyclerView
+        waitFor { list.layout(0, 0, 1080, 1920); list.childCount == 1 }
+        return list.getChildAt(0)
+    }
+
+    @Test
+    fun tapOpensThePlayerWithTheItem() {
+        val row = audioRow("http://127.0.0.1/show.mp3")
+        row.performClick()
+        val intent = started(row.context as StartActivity)!!
+        assertEquals(PlayerActivity2::class.java.name, intent.component!!.className)
+        assertEquals("a1", intent.getBundleExtra("bundle_key")!!.getParcelable<LocalNewsItem>("item_key")!!.id)
+    }
+
+    @Test
+    fun downloadAsksForStorageThenQueuesTheMp3() {
+        val row = audioRow("Listen at http://127.0.0.1:8080/ep/show.mp3 today")
+        row.findViewById<View>(R.id.btnDownload).performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(0, downloads.requestCount)
+        assertEquals(setOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            shadowOf(row.context as StartActivity).lastRequestedPermission.requestedPermissions.toSet())
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        row.findViewById<View>(R.id.btnDownload).performClick()
+        val request = shadowOf(downloads.getRequest(downloads.requestCount - 1L))
+        assertEquals("http://127.0.0.1:8080/ep/show.mp3", request.uri.toString())
+        assertEquals("MorningShow", request.title)
+    }
+
+    @Test
+    fun playerReadsThroughTheCacheAndSavesThePosition() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(64 * 1024) { (it % 251).toByte() })))
+        server.start()
+        val url = server.url("/show.mp3").toString()
+        store.collection("news").document("a1").set(FirebaseNewsItem("a1", "Audio show", url, null, Constants.categoryAudio))
+        val item = LocalNewsItem("a1", "Audio show", url, category = Constants.categoryAudio, currentPlayPosition = 4_000L)
+        val intent = Intent(app, PlayerActivity2::class.java).putExtra("bundle_key", Bundle().apply { putParcelable("item_key", item) })
+        val controller = Robolectric.buildActivity(PlayerActivity2::class.java, intent).setup()
+        val dbNews = ViewModelProvider(controller.get())[MainViewModel::class.java].dbNews.apply { observeForever {} }
+        waitFor { dbNews.value?.size == 1 }
+        val cache = File(app.filesDir, "king-media")
+        waitFor { cache.walk().any { it.name.endsWith(".exo") && it.length() > 0 } }
+        assertEquals(1, server.requestCount)
+
+        controller.pause().stop()
+        waitFor { dbNews.value?.single()?.currentPlayPosition == 4_000L }
+        server.shutdown()
+    }
+}
