@@ -1,7 +1,7 @@
 package com.bellador.kingeben
 
 import android.os.Bundle
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.bellador.kingeben.api.local.LocalNewsItem
 import com.bellador.kingeben.databinding.ActivityPlayer2Binding
 import com.bellador.kingeben.viewmodels.MainViewModel
@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class PlayerActivity2 : Hilt_PlayerActivity2() {
     private lateinit var binding: ActivityPlayer2Binding
-    private val viewModel: MainViewModel by viewModels()
+    private lateinit var viewModel: MainViewModel
     private lateinit var item: LocalNewsItem
     private var player: SimpleExoPlayer? = null
 
@@ -25,6 +25,8 @@ class PlayerActivity2 : Hilt_PlayerActivity2() {
         super.onCreate(savedInstanceState)
         binding = ActivityPlayer2Binding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Made here, so its first copy of the store into Room lands before onStop saves the position.
+        viewModel = ViewModelProvider(this)[MainViewModel::class.java]
         item = intent.getBundleExtra("bundle_key")!!.getParcelable("item_key")!!
         binding.txtTitle.text = item.title
     }

@@ -3,8 +3,7 @@ package com.bellador.kingeben
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +11,10 @@ import com.bellador.kingeben.api.local.LocalNewsItem
 import com.bellador.kingeben.model.FirebaseNewsItem
 import com.bellador.kingeben.ui.fragment.AudioFragment
 import com.bellador.kingeben.utils.Constants
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.bellador.kingeben.viewmodels.MainViewModel
 import java.io.File
+import java.time.Duration
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -58,23 +59,31 @@ class AudioTest : AppTest() {
     }
 
     @Test
-    fun playerReadsThroughTheCacheAndSavesThePosition() {
+    fun playerFromTheRowReadsThroughTheCacheAndKeepsThePositionOnStop() {
+        // 400 silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz): about 10.4 s of audio.
+        val frame = ByteArray(417).also { byteArrayOf(-1, -5, -112, 100).copyInto(it) }
         val server = MockWebServer()
-        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(64 * 1024) { (it % 251).toByte() })))
+        server.enqueue(MockResponse().setBody(Buffer().apply { repeat(400) { write(frame) } }))
         server.start()
-        val url = server.url("/show.mp3").toString()
-        store.collection("news").document("a1").set(FirebaseNewsItem("a1", "Audio show", url, null, Constants.categoryAudio))
-        val item = LocalNewsItem("a1", "Audio show", url, category = Constants.categoryAudio, currentPlayPosition = 4_000L)
-        val intent = Intent(app, PlayerActivity2::class.java).putExtra("bundle_key", Bundle().apply { putParcelable("item_key", item) })
-        val controller = Robolectric.buildActivity(PlayerActivity2::class.java, intent).setup()
-        val dbNews = ViewModelProvider(controller.get())[MainViewModel::class.java].dbNews.apply { observeForever {} }
-        waitFor { dbNews.value?.size == 1 }
+        val row = audioRow(server.url("/show.mp3").toString())
+        row.performClick()
+        val controller = Robolectric.buildActivity(PlayerActivity2::class.java, started(row.context as StartActivity)).setup()
+        val player = controller.get().findViewById<PlayerControlView>(R.id.playerControlView).player!!
         val cache = File(app.filesDir, "king-media")
         waitFor { cache.walk().any { it.name.endsWith(".exo") && it.length() > 0 } }
         assertEquals(1, server.requestCount)
+        repeat(400) {
+            if (player.currentPosition > 4_000) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        val position = player.currentPosition
+        val duration = player.duration
+        assertTrue(position > 4_000)
 
         controller.pause().stop()
-        waitFor { dbNews.value?.single()?.currentPlayPosition == 4_000L }
+        val dbNews = ViewModelProvider(row.context as StartActivity)[MainViewModel::class.java].dbNews.apply { observeForever {} }
+        waitFor { dbNews.value?.single()?.let { it.currentPlayPosition == position && it.audioDuration == duration } == true }
         server.shutdown()
     }
 }
