@@ -19,7 +19,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -72,14 +71,10 @@ class AudioTest : AppTest() {
         val cache = File(app.filesDir, "king-media")
         waitFor { cache.walk().any { it.name.endsWith(".exo") && it.length() > 0 } }
         assertEquals(1, server.requestCount)
-        repeat(400) {
-            if (player.currentPosition > 4_000) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        // Plays on the main looper's clock, 100 ms a step, until past 4 s.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); player.currentPosition > 4_000 }
         val position = player.currentPosition
         val duration = player.duration
-        assertTrue(position > 4_000)
 
         controller.pause().stop()
         val dbNews = ViewModelProvider(row.context as StartActivity)[MainViewModel::class.java].dbNews.apply { observeForever {} }
