@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -34,6 +35,17 @@ fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The list on StartActivity's tab of the [type] fragment. */
+fun list(main: StartActivity, type: Class<*>) =
+    main.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView() as RecyclerView
+
+/** Lays out that list until it shows one row, and returns the row. */
+fun onlyRow(main: StartActivity, type: Class<*>): View {
+    val list = list(main, type)
+    waitFor { list.layout(0, 0, 1080, 1920); list.childCount == 1 }
+    return list.getChildAt(0)
 }
 
 /** The app from its manifest on a device with an ANDROID_ID, and an empty store (no subscriber). */

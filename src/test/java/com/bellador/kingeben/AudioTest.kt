@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.bellador.kingeben.api.local.LocalNewsItem
 import com.bellador.kingeben.model.FirebaseNewsItem
 import com.bellador.kingeben.ui.fragment.AudioFragment
@@ -26,10 +25,7 @@ import org.robolectric.Shadows.shadowOf
 class AudioTest : AppTest() {
     private fun audioRow(content: String): View {
         store.collection("news").document("a1").set(FirebaseNewsItem("a1", "Audio morning SHOW", content, null, Constants.categoryAudio))
-        val main = launch<StartActivity>()
-        val list = main.supportFragmentManager.fragments.first { it is AudioFragment }.requireView() as RecyclerView
-        waitFor { list.layout(0, 0, 1080, 1920); list.childCount == 1 }
-        return list.getChildAt(0)
+        return onlyRow(launch<StartActivity>(), AudioFragment::class.java)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bellador.kingeben.api.local.LocalNewsItem
 import com.bellador.kingeben.model.FirebaseNewsItem
 import com.bellador.kingeben.ui.activity.NewsDetailActivity
@@ -20,9 +19,7 @@ class NewsDetailActivityTest : AppTest() {
     fun tapInNewsListOpensTheItemInDetail() {
         store.collection("news").document("n1").set(FirebaseNewsItem("n1", "Derby day", "Full story", null, "football", "Ama"))
         val main = launch<StartActivity>()
-        val list = main.supportFragmentManager.fragments.first { it is GeneralFragment }.requireView() as RecyclerView
-        waitFor { list.layout(0, 0, 1080, 1920); list.childCount == 1 }
-        list.getChildAt(0).performClick()
+        onlyRow(main, GeneralFragment::class.java).performClick()
         val item = started(main)!!.getParcelableExtra<LocalNewsItem>("news_item")!!
 
         val detail = launch<NewsDetailActivity>(Intent().putExtra("news_item", item))

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.bellador.kingeben.model.AppUpdate
 import com.bellador.kingeben.model.FirebaseNewsItem
 import com.bellador.kingeben.model.Subscriber
@@ -26,9 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 
 class StartActivityTest : AppTest() {
     private fun news(id: String, category: String) = FirebaseNewsItem(id, "Title $id", "Story $id", null, category, "Kojo")
-
-    private fun list(main: StartActivity, type: Class<*>) =
-        main.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView() as RecyclerView
 
     @Test
     fun tabsListNewsAndAudioMirroredFromTheStore() {
