@@ -50,15 +50,13 @@ def p = cmd.execute()
 p.waitForProcessOutput(System.out, System.err)
 if (p.exitValue()) throw new IllegalStateException('aapt failed')
 
-def ids = [:]
-new File(out, 'R.txt').eachLine { l -> def m = l =~ /^(\S+) (\S+) (\S+) (.*)$/; if (m) ids[m[0][2] + ' ' + m[0][3]] = m[0][4] }
+// An R.txt line, "int id title 0x7f0a0001", as [java type, resource type, name, value].
+def symbols = { File f -> f.readLines().collect { (it =~ /^(\S+) (\S+) (\S+) (.*)$/) }.findAll { it }.collect { it[0].drop(1) } }
+def ids = symbols(new File(out, 'R.txt')).collectEntries { [(it[1] + ' ' + it[2]): it[3]] }
 libs.groupBy { (new File(it, 'AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1] }.each { pkg, dirs ->
     def types = [:].withDefault { new TreeMap() }
     dirs.each { d ->
-        new File(d, 'R.txt').eachLine { l ->
-            def m = l =~ /^(\S+) (\S+) (\S+) (.*)$/
-            if (m) types[m[0][2]][m[0][3]] = "${m[0][1]} ${m[0][3]} = ${ids[m[0][2] + ' ' + m[0][3]] ?: m[0][4]}"
-        }
+        symbols(new File(d, 'R.txt')).each { j, t, n, v -> types[t][n] = "$j $n = ${ids[t + ' ' + n] ?: v}" }
     }
     def f = new File(rDir, pkg.replace('.', '/') + '/R.java')
     f.parentFile.mkdirs()
