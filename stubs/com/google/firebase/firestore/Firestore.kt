@@ -20,6 +20,9 @@ enum class Source { DEFAULT, SERVER, CACHE }
 
 class FirebaseFirestoreException(message: String) : Exception(message)
 
+/** The fields of [type] and of its superclasses, nearest first: what set() writes and toObject() fills. */
+private fun fieldsOf(type: Class<*>) = generateSequence(type) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+
 fun interface EventListener<T> {
     fun onEvent(value: T?, error: FirebaseFirestoreException?)
 }
@@ -109,8 +112,7 @@ class DocumentReference internal constructor(private val firestore: FirebaseFire
     }
 
     fun set(data: Any): Task<Void> = firestore.write(path, (data as? Map<*, *>)?.mapKeys { it.key.toString() }
-        ?: generateSequence<Class<*>>(data.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
-            .filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.isSynthetic }
+        ?: fieldsOf(data.javaClass).filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.isSynthetic }
             .associate { f ->
                 f.isAccessible = true
                 f.name to (f.get(data) ?: if (f.isAnnotationPresent(ServerTimestamp::class.java)) Date() else null)
@@ -126,8 +128,7 @@ open class DocumentSnapshot internal constructor(val id: String, internal val da
         if (data == null) return null
         val target = valueType.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         data.forEach { (name, value) ->
-            val field = generateSequence<Class<*>>(valueType) { it.superclass }
-                .mapNotNull { c -> c.declaredFields.find { it.name == name } }.firstOrNull() ?: return@forEach
+            val field = fieldsOf(valueType).firstOrNull { it.name == name } ?: return@forEach
             field.isAccessible = true
             field.set(target, when (field.type) {
                 Int::class.java, Integer::class.java -> (value as Number?)?.toInt()
