@@ -23,8 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class AudioTest : AppTest() {
-    private fun audioRow(content: String): View {
-        store.collection("news").document("a1").set(FirebaseNewsItem("a1", "Audio morning SHOW", content, null, Constants.categoryAudio))
+    private fun audioRow(content: String, title: String = "Audio morning SHOW"): View {
+        store.collection("news").document("a1").set(FirebaseNewsItem("a1", title, content, null, Constants.categoryAudio))
         return onlyRow(launch<StartActivity>(), AudioFragment::class.java)
     }
 
@@ -51,6 +51,14 @@ class AudioTest : AppTest() {
         val request = shadowOf(downloads.getRequest(downloads.requestCount - 1L))
         assertEquals("http://127.0.0.1:8080/ep/show.mp3", request.uri.toString())
         assertEquals("MorningShow", request.title)
+    }
+
+    @Test
+    fun downloadKeepsAOneWordTitleWhole() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        audioRow("http://127.0.0.1/show.mp3", "highlights").findViewById<View>(R.id.btnDownload).performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals("Highlights", shadowOf(downloads.getRequest(downloads.requestCount - 1L)).title)
     }
 
     @Test

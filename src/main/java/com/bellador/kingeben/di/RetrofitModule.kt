@@ -1,8 +1,11 @@
 package com.bellador.kingeben.di
 
+import android.content.Context
+import android.content.pm.ApplicationInfo
 import com.bellador.kingeben.api.PaymentApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -14,12 +17,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitModule {
 
     /**
-     * Level BODY logs headers and full bodies for every call through the shared client.
+     * Level BODY logs headers and full bodies for every call through the shared client, so only a
+     * debuggable build logs; a release build logs nothing.
      */
     @Provides
     @Singleton
-    fun provideHttpLogger() = HttpLoggingInterceptor()
-        .setLevel(HttpLoggingInterceptor.Level.BODY)
+    fun provideHttpLogger(@ApplicationContext context: Context) = HttpLoggingInterceptor()
+        .setLevel(if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
     @Provides
     @Singleton

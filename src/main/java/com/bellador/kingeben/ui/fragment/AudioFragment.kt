@@ -90,8 +90,8 @@ class AudioFragment : Fragment(), AudioAdapter.Interaction,
             )
         }
         // Drops the title's first word but keeps the leading space: "Audio morning SHOW" gives "
-        // morning SHOW", which later becomes "MorningShow".
-        val fileName = item.title?.let { it.substring(it.indexOf(" ")) }
+        // morning SHOW", which later becomes "MorningShow". A one-word title is kept whole.
+        val fileName = item.title?.let { it.substring(it.indexOf(" ").coerceAtLeast(0)) }
         // Kept so the permission callbacks can retry the same download after the user answers.
         mName = fileName
         mUrl = url
