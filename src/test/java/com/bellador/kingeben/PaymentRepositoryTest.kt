@@ -41,9 +41,10 @@ class PaymentRepositoryTest : AppTest() {
             override fun flush() {}
             override fun close() {}
         }
-        Logger.getLogger(OkHttpClient::class.java.name).addHandler(log)
+        val okhttp = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(log) }
         server.enqueue(MockResponse().setBody("""{"status":true,"message":"Charge attempted","data":{"reference":"r1","status":"pay_offline","display_text":"Approve on your phone"}}"""))
         val response = repository.makeMomoPayment(charge)
+        okhttp.removeHandler(log)
         val request = server.takeRequest()
         assertEquals(listOf("https://api.paystack.co/charge"), sentTo)
         assertEquals("POST", request.method)
@@ -51,7 +52,6 @@ class PaymentRepositoryTest : AppTest() {
         assertEquals("""{"amount":500,"email":"buyer@example.com","currency":"GHS","mobile_money":{"phone":"0551234987","provider":"mtn"}}""", request.body.readUtf8())
         assertEquals("pay_offline", response.body()!!.data.status)
         assertEquals("Approve on your phone", response.body()!!.data.displayText)
-        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(log)
         assertEquals(emptyList<String>(), logged)
     }
 
