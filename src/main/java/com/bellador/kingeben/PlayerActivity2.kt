@@ -33,13 +33,15 @@ class PlayerActivity2 : Hilt_PlayerActivity2() {
 
     override fun onStart() {
         super.onStart()
-        // The mp3 link is found in the content as AudioFragment's download finds it.
-        val content = item.content!!
-        val url = content.substring(content.indexOf("http"), content.indexOf(".mp3")) + ".mp3"
+        // The mp3 link is found in the content as AudioFragment's download finds it, or the content
+        // is taken as the link.
+        var url = item.content!!
+        if (url.contains("http") && url.indexOf(".mp3", url.indexOf("http")) != -1)
+            url = url.substring(url.indexOf("http"), url.indexOf(".mp3", url.indexOf("http")))
         val dataSourceFactory = CacheDataSourceFactory(this, 100L * 1024 * 1024, 10L * 1024 * 1024)
         player = SimpleExoPlayer.Builder(this).build().apply {
             binding.playerControlView.player = this
-            setMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url)))
+            setMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri("$url.mp3")))
             seekTo(item.currentPlayPosition)
             prepare()
             playWhenReady = true

@@ -61,10 +61,35 @@ class AudioTest : AppTest() {
         assertEquals("Highlights", shadowOf(downloads.getRequest(downloads.requestCount - 1L)).title)
     }
 
+    /** The links that the download button and the player take from an audio item's content. */
+    private fun linksFrom(content: String): List<String> {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val row = audioRow(content)
+        row.findViewById<View>(R.id.btnDownload).performClick()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        row.performClick()
+        val player = Robolectric.buildActivity(PlayerActivity2::class.java, started(row.context as StartActivity)).setup().get()
+            .findViewById<PlayerControlView>(R.id.playerControlView).player!!
+        return listOf(shadowOf(downloads.getRequest(downloads.requestCount - 1L)).uri.toString(),
+            player.currentMediaItem!!.playbackProperties!!.uri.toString())
+    }
+
+    @Test
+    fun theMp3LinkIsTheOneAfterHttp() {
+        assertEquals(List(2) { "http://127.0.0.1/ep/show.mp3" }, linksFrom("Listen to show.mp3 at http://127.0.0.1/ep/show.mp3"))
+    }
+
+    @Test
+    fun aLinkWithoutDotMp3IsTakenWhole() {
+        assertEquals(List(2) { "http://127.0.0.1/mp3/show.mp3" }, linksFrom("http://127.0.0.1/mp3/show"))
+    }
+
     @Test
     fun playerFromTheRowReadsThroughTheCacheAndKeepsThePositionOnStop() {
         // 400 silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz): about 10.4 s of audio.
         val frame = ByteArray(417).also { byteArrayOf(-1, -5, -112, 100).copyInto(it) }
+        // The shared cache outlives a test that played before; this one opens it in its own app's files.
+        AudioCache::class.java.getDeclaredField("sDownloadCache").apply { isAccessible = true }.set(null, null)
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody(Buffer().apply { repeat(400) { write(frame) } }))
         server.start()

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -65,6 +66,16 @@ class StartActivityTest : AppTest() {
         idle()
         assertEquals(UpdateActivity::class.java.name, started(main)!!.component!!.className)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun closedMainScreenStopsListeningForUpdates() {
+        val main = Robolectric.buildActivity(StartActivity::class.java).setup()
+        val viewModel = ViewModelProvider(main.get())[MainViewModel::class.java]
+        main.pause().stop().destroy()
+        store.collection("Settings").document("update").set(AppUpdate(133, false))
+        idle()
+        assertEquals(null, viewModel.appUpdate.value)
     }
 
     private fun chooseTheme(main: StartActivity, index: Int, done: Boolean) {

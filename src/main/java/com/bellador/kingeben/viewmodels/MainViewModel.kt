@@ -9,6 +9,7 @@ import com.bellador.kingeben.api.local.NewsDao
 import com.bellador.kingeben.model.AppUpdate
 import com.bellador.kingeben.model.mapToLocalNewsItemList
 import com.bellador.kingeben.repository.NewsRepository
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.Job
@@ -30,6 +31,9 @@ class MainViewModel @Inject constructor(
     var itemCount: Int = 0
     var pageNumber = 1
     val appUpdate = MutableLiveData<AppUpdate>()
+
+    /** The app update listener, removed when the view model is cleared */
+    private var updateRegistration: ListenerRegistration? = null
 
     /** News from the local database of the application */
     val dbNews = newsRepository.dbNews
@@ -82,8 +86,8 @@ class MainViewModel @Inject constructor(
         try {
             val remoteConfig = Firebase.firestore
             // Every later change to this document fires the listener again, posting a new
-            // AppUpdate.
-            remoteConfig.collection("Settings")
+            // AppUpdate, until onCleared removes it.
+            updateRegistration = remoteConfig.collection("Settings")
                 .document("update").addSnapshotListener { snapshot, e ->
                     if (e != null) {
                         Timber.w("Listen failed: ${e.localizedMessage}")
@@ -104,5 +108,9 @@ class MainViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.d(e.localizedMessage)
         }
+    }
+
+    override fun onCleared() {
+        updateRegistration?.remove()
     }
 }

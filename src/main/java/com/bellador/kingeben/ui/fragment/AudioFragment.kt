@@ -81,12 +81,13 @@ class AudioFragment : Fragment(), AudioAdapter.Interaction,
     }
 
     override fun onDownloadAudio(position: Int, item: LocalNewsItem) {
-        // Extract the mp3 link (without extension) when the content holds one
+        // Extract the mp3 link (without extension) when the content holds one, up to the first
+        // ".mp3" after "http"; otherwise the content is taken as the link
         var url = item.content
-        if (url != null && url.contains("http") && url.contains("mp3")) {
+        if (url != null && url.contains("http") && url.indexOf(".mp3", url.indexOf("http")) != -1) {
             url = url.substring(
                 url.indexOf("http"),
-                url.indexOf(".mp3")
+                url.indexOf(".mp3", url.indexOf("http"))
             )
         }
         // Drops the title's first word but keeps the leading space: "Audio morning SHOW" gives "
