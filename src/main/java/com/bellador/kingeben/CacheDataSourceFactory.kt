@@ -49,7 +49,7 @@ class CacheDataSourceFactory(
             simpleCache,defaultDatasourceFactory.createDataSource(),
             FileDataSource(),
             CacheDataSink(simpleCache, maxFileSize),
-            3,
+            CacheDataSource.FLAG_BLOCK_ON_CACHE or CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
             null
         )
 
