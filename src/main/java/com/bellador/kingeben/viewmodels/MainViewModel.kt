@@ -72,9 +72,8 @@ class MainViewModel @Inject constructor(
             newsRepository.getFirebaseNewsItemListFlow { deleteItem(it) }.collect {
                 val localNewsItems = it.mapToLocalNewsItemList()
 
-                val items = localNewsItems
-                Timber.d("local items:  ${items.size}")
-                newsDao.insertAllNews(items)
+                Timber.d("local items:  ${localNewsItems.size}")
+                newsDao.insertAllNews(localNewsItems)
             }
         }
         checkForUpdate()
