@@ -72,18 +72,18 @@ class NewsDetailActivity : AppCompatActivity() {
                 binding.include.adView.visibility = View.VISIBLE
             }
 
-            override fun onAdFailedToLoad(p0: LoadAdError?) {
-                p0?.message?.let { Timber.d(it) }
+            override fun onAdFailedToLoad(error: LoadAdError?) {
+                error?.message?.let { Timber.d(it) }
                 binding.include.adView.visibility = View.GONE
             }
 
         }
 
-        var adRequest1 = AdRequest.Builder().build()
+        val interstitialAdRequest = AdRequest.Builder().build()
 
         // The interstitial is loaded at creation so it can be shown on back press. mInterstitialAd
         // stays null until a load succeeds, and is reset to null on failure.
-        InterstitialAd.load(this,getString(R.string.interstitial_id), adRequest1, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,getString(R.string.interstitial_id), interstitialAdRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Timber.i(adError.message)
                 mInterstitialAd = null
