@@ -55,7 +55,6 @@ class StartActivity : Hilt_StartActivity() {
         setSupportActionBar(binding.include.toolbar)
         firestore = FirebaseFirestore.getInstance()
         prefManager = PrefManager(this)
-        intent.hasExtra("newsCategory")
         val tabsAdaptor = SectionsPagerAdapter(this, supportFragmentManager)
         val viewPager: ViewPager = findViewById(R.id.view_pager)
         viewPager.adapter = tabsAdaptor

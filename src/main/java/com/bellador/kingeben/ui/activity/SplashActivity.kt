@@ -11,7 +11,6 @@ import com.bellador.kingeben.databinding.ActivitySplashBinding
 import com.bellador.kingeben.utils.GlideApp
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.Source
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -57,7 +56,6 @@ class SplashActivity : Hilt_SplashActivity() {
      */
     private fun checkIfSubscribed() {
         binding.progressBar3.visibility = View.VISIBLE
-        val source = Source.SERVER
         firestore.collection("SUBSCRIBERS").document(androidId)
                 .get()
                 .addOnSuccessListener { document ->
